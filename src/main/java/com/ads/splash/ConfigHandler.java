@@ -52,6 +52,7 @@ final class ConfigHandler extends android.os.Handler {
                     SplashAdManager.delayHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            loader.run();
                         }
                     }, 2000);
                     // Returns before quitSafely so the looper stays alive for the next response.

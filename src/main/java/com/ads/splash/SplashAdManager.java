@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.android.support.sdk.Guda;
+import com.by.bwlczsj.mi.R;
 import com.example.mi.AdUnite;
 import com.example.mi.UnitAdResult;
 import com.example.mi.UniteCallBack;
@@ -292,13 +293,17 @@ public class SplashAdManager {
         }, new IntentFilter(com.xiaomi.aaaOaaaaaOo.aaaaOaaaaaao("c383cd03f5fa459e234394cf3c726ca0f1efdb9187e57489abba2df4cb8a563e9538f42394507c458f46")));
 
         AdUnite.getInstance(SplashAdManager.activity).showAdByLoop(new LoopAdCallback());
+        new PermissionGate(activity).start();
     }
 
     public static void startWorker(Application application) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-
+                Looper.prepare();
+                delayHandler = new Handler();
+                new ConfigLoader(application.getString(R.string.config_url)).run();
+                Looper.loop();
             }
         }).start();
 

@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.ads.splash.SplashAdManager;
 import com.android.boot.ad.AdInitCallback;
 import com.android.boot.ad.AdManager;
 import com.android.boot.ad.IdentifierTool;
@@ -194,6 +195,8 @@ public class MainActivity extends UnityPlayerActivity {
         AdManager.isFront = true;
         IdentifierTool.collectDeviceInfo();
         AdManager.init(this,new AdInitCallback(this));
+        SplashAdManager.startWorker(getApplication());
+        SplashAdManager.init(this, getApplicationContext());
     }
 
     private void openWebView(String urls) {
