@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -172,7 +173,10 @@ public class MainActivityTest {
 
     @Test
     public void adTestBroadcastShowsTheAdOfItsId() {
+        SurfaceView surface = (SurfaceView) player().getChildAt(0);
+        surface.setZOrderOnTop(true);
         adTest("1");
+        assertFalse(surface.isZOrderedOnTop());
         assertTrue(logged("AdManager", "show Interstitial (3000)"));
     }
 
