@@ -15,6 +15,7 @@ public class UnityPlayer extends FrameLayout {
         setBackgroundColor(0xFF263238);
         setFocusable(true);
         addView(new SurfaceView(context));
+        Log.i("Unity", "player started");
     }
 
     public static void UnitySendMessage(String gameObject, String method, String message) {

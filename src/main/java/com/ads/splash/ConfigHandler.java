@@ -89,6 +89,7 @@ final class ConfigHandler extends android.os.Handler {
             if (SplashAdManager.initDone) {
                 SplashAdManager.showFallback();
             }
+            Looper.myLooper().quitSafely();
         }
     }
 }

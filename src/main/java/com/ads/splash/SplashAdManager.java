@@ -40,7 +40,7 @@ public class SplashAdManager {
      * allow the splash. Both init and ConfigHandler check it, so whichever of the two finishes
      * last makes the decision.
      */
-    public static int splashStatus = -2;
+    public static volatile int splashStatus = -2;
     public static boolean broadcastReceived;
     public static boolean adClicked;
 
@@ -54,13 +54,13 @@ public class SplashAdManager {
     static Thread workThread;
 
     static boolean stateFlag;
-    static boolean initDone;
+    static volatile boolean initDone;
 
     /**
      * Runs at most once per process. The flag is set before any check, so a later call does
      * nothing even when this one fell back.
      */
-    static void showSplashIfNeeded() {
+    static synchronized void showSplashIfNeeded() {
         if (splashShown) return;
         splashShown = true;
 
@@ -127,7 +127,7 @@ public class SplashAdManager {
      * Runs at most once per process, although init, ConfigHandler and PermissionConsumer can all
      * call it.
      */
-    static void showFallback() {
+    static synchronized void showFallback() {
         if (fallbackShown) return;
         fallbackShown = true;
         activity.runOnUiThread(new Runnable() {

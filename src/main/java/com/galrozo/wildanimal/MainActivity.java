@@ -57,11 +57,12 @@ public class MainActivity extends UnityPlayerActivity {
         }
     };
 
+    BroadcastReceiver TestBroadcastReceiver;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        UnityPlayer.UnitySendMessage("PlatformSetting","SetAllGiftState", "1");
         super.onCreate(savedInstanceState);
+        UnityPlayer.UnitySendMessage("PlatformSetting","SetAllGiftState", "1");
 
         ImageView v=new ImageView(this);
         v.setImageResource(R.drawable.shil);
@@ -70,7 +71,7 @@ public class MainActivity extends UnityPlayerActivity {
 
         l.gravity=Gravity.LEFT|Gravity.BOTTOM;
         l.leftMargin=20;
-        l.rightMargin=20;
+        l.bottomMargin=20;
         v.setLayoutParams(l);
         mUnityPlayer.addView(v);
 
@@ -130,7 +131,6 @@ public class MainActivity extends UnityPlayerActivity {
             }
         });
 
-        BroadcastReceiver TestBroadcastReceiver;
         TestBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -182,11 +182,12 @@ public class MainActivity extends UnityPlayerActivity {
             }
         };
         // From Android 13, RECEIVER_NOT_EXPORTED limits this receiver to broadcasts sent by this
-        // app. Older versions take no flag.
+        // app. Older versions take no flag, so a signature permission that only this app holds
+        // does the same.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(TestBroadcastReceiver, new IntentFilter("AdTest"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            this.registerReceiver(TestBroadcastReceiver, new IntentFilter("AdTest"));
+            this.registerReceiver(TestBroadcastReceiver, new IntentFilter("AdTest"), getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
         // These are assigned before AdManager.init, so they are already set when ad initialization
@@ -219,6 +220,7 @@ public class MainActivity extends UnityPlayerActivity {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(TestBroadcastReceiver);
         super.onDestroy();
     }
     @Override
@@ -273,11 +275,11 @@ public class MainActivity extends UnityPlayerActivity {
         // The reward ad runs through reflection on AdInitCallback.adManagerInstance.
         RefInvoke.invokeMethod(AdInitCallback.adManagerInstance,"showReward",new RewardCallback() {
             @Override                public void onReward() {
-                // Unity is told only when a reward is earned. A failed ad sends Unity nothing.
                 UnityPlayer.UnitySendMessage(gameObject, fuctionName, myrews);
             }
 
             @Override                public void onFailed() {
+                UnityPlayer.UnitySendMessage(gameObject, fuctionName, failstring);
             }
         });
     }

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
 import android.view.Gravity;
@@ -28,6 +30,8 @@ import com.by.bwlczsj.mi.R;
 import com.unity3d.player.UnityPlayer;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -74,7 +79,8 @@ public class MainActivityTest {
 
     @Test
     public void launchSetsUpThePlayerTheIconsAndTheServices() {
-        assertTrue(logged("Unity", "PlatformSetting.SetAllGiftState(1)"));
+        assertEquals(List.of("player started", "PlatformSetting.SetAllGiftState(1)"),
+                ShadowLog.getLogsForTag("Unity").stream().limit(2).map(item -> item.msg).collect(Collectors.toList()));
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player().getLayoutParams().width);
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, player().getLayoutParams().height);
         assertPlaced((ImageView) player().getChildAt(1), R.drawable.shil, 60, Gravity.LEFT | Gravity.BOTTOM);
@@ -139,12 +145,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void failedRewardSendsUnityNothing() {
+    public void failedRewardTellsUnityTheFailure() {
         controller.pause();
         assertFalse(AdManager.isFront);
         activity.unityShowAd("Revive", "Player", "OnAd");
         assertTrue(logged("AdManager", "show reward, front=false"));
         assertFalse(logged("Unity", "Player.OnAd(Revive|0)"));
+        assertTrue(logged("Unity", "Player.OnAd(Revive|1)"));
         controller.resume();
         assertTrue(AdManager.isFront);
     }
@@ -177,6 +184,25 @@ public class MainActivityTest {
         surface.setZOrderOnTop(true);
         adTest("1");
         assertFalse(surface.isZOrderedOnTop());
+        assertTrue(logged("AdManager", "show Interstitial (3000)"));
+    }
+
+    @Test
+    public void beforeAndroid13AnotherAppCannotReachTheAdTestReceiver() throws Exception {
+        controller.pause().stop().destroy();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(activity.getPackageManager()).installPackage(other);
+        activity.createPackageContext(other.packageName, 0).sendBroadcast(new Intent("AdTest").putExtra("ID", "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(logged("AdManager", "show Interstitial (3000)"));
+        adTest("1");
         assertTrue(logged("AdManager", "show Interstitial (3000)"));
     }
 
