@@ -190,11 +190,12 @@ public class MainActivityTest {
     @Test
     public void beforeAndroid13AnotherAppCannotReachTheAdTestReceiver() throws Exception {
         controller.pause().stop().destroy();
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
         try {
             activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         PackageInfo other = new PackageInfo();
         other.packageName = "com.example.other";
