@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -156,9 +155,6 @@ public class SplashAdManager {
         AdUnite.getInstance(activity).showAdForInsert(new UniteCallBack() {
             @Override
             public void callResult(UnitAdResult unitAdResult) {
-                // Builds a log tag and message that are not used
-                com.xiaomi.aaaOaaaaaOo.aaaaOaaaaaao("db9ec3");
-                new StringBuilder().append(com.xiaomi.aaaOaaaaaOo.aaaaOaaaaaao("f185c606cffd48c42f6c84e33c7527b3e6a6")).append(unitAdResult);
                 if (UnitAdResult.CLICK == unitAdResult) {
                     adClicked = true;
                 }
@@ -181,9 +177,6 @@ public class SplashAdManager {
 
             @Override
             public void callResult(UnitAdResult unitAdResult) {
-                // Builds a log tag and message that are not used
-                com.xiaomi.aaaOaaaaaOo.aaaaOaaaaaao("db9ec3");
-                new StringBuilder().append(com.xiaomi.aaaOaaaaaOo.aaaaOaaaaaao("d185c606ccfa45d5256c8497")).append(unitAdResult);
                 if (unitAdResult == UnitAdResult.REWARD) {
                     if (!handled) {
                         handled = true;
@@ -247,10 +240,8 @@ public class SplashAdManager {
         SplashAdManager.activity = activity;
         appContext = context;
         permissions = new RxPermissions(activity);
-        prefs = activity.getSharedPreferences(com.xiaomi.aaaOaaaaaOo.aaaaOaaaaaao("ce82ca10eefa4ede1e448dcf"), 0);
+        prefs = activity.getSharedPreferences(com.xiaomi.aaaOaaaaaOo.aaaaOaaaaaao("ce82ca10eefa4ede1e448dcf"), Context.MODE_PRIVATE);
         lastLaunchTime = prefs.getLong(com.xiaomi.aaaOaaaaaOo.aaaaOaaaaaao("ce82ca10eefa4ede1e448dcf"), 0);
-        Configuration configuration = activity.getResources().getConfiguration();
-        int orientation = configuration.orientation;
 
         // The insert ad is requested 3000 ms, or 3 seconds, after init.
         new Handler().postDelayed(new Runnable() {
@@ -317,9 +308,6 @@ public class SplashAdManager {
         AdUnite.getInstance(activity).showAdForInsert(new UniteCallBack() {
             @Override
             public void callResult(UnitAdResult unitAdResult) {
-                // Builds a log tag and message that are not used
-                com.xiaomi.aaaOaaaaaOo.aaaaOaaaaaao("db9ec3");
-                new StringBuilder().append(com.xiaomi.aaaOaaaaaOo.aaaaOaaaaaao("f185c606cffd48c42f6c84e33c7527b3e6a6")).append(unitAdResult);
                 if (UnitAdResult.CLICK == unitAdResult) {
                     adClicked = true;
                 } else if (UnitAdResult.CLOSE == unitAdResult) {
