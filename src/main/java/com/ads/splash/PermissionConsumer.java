@@ -11,7 +11,7 @@ import java.util.Date;
  * Receives the Boolean result of an RxPermissions request. It always saves the launch time and
  * removes the prompt view first, then either initializes GuGame or falls back.
  */
-final class PermissionConsumer implements Consumer {
+final class PermissionConsumer implements Consumer<Boolean> {
 
     final PermissionGate gate;
     final TextView view;
@@ -23,9 +23,8 @@ final class PermissionConsumer implements Consumer {
 
     // Handle result from permission request (rxjava2 Consumer interface)
     @Override
-    public void accept(Object aBoolean) {
+    public void accept(Boolean granted) {
         // The stream must emit a non-null Boolean; anything else throws here.
-        Boolean granted = (Boolean) aBoolean;
         SplashAdManager.prefsEditor = SplashAdManager.prefs.edit();
         SplashAdManager.prefsEditor.putLong(com.xiaomi.aaaOaaaaaOo.aaaaOaaaaaao("ce82ca10eefa4ede1e448dcf"), new Date().getTime());
         SplashAdManager.prefsEditor.commit();
