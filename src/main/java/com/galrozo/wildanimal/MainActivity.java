@@ -79,7 +79,7 @@ public class MainActivity extends UnityPlayerActivity {
         MiCommplatform.getInstance().miLogin(MainActivity.this, new OnLoginProcessListener() {
 
             @Override
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
 
                 // 0 means the login succeeded
                 if (code == 0) {
@@ -145,10 +145,12 @@ public class MainActivity extends UnityPlayerActivity {
                 switch (ad_type) {
                     case "0":
                         RefInvoke.invokeMethod(AdInitCallback.adManagerInstance,"showReward",new RewardCallback() {
-                            @Override                                public void onReward() {
+                            @Override
+                            public void onReward() {
                             }
 
-                            @Override                                public void onFailed() {
+                            @Override
+                            public void onFailed() {
                             }
                         });
                         break;
@@ -274,11 +276,13 @@ public class MainActivity extends UnityPlayerActivity {
         }
         // The reward ad runs through reflection on AdInitCallback.adManagerInstance.
         RefInvoke.invokeMethod(AdInitCallback.adManagerInstance,"showReward",new RewardCallback() {
-            @Override                public void onReward() {
+            @Override
+            public void onReward() {
                 UnityPlayer.UnitySendMessage(gameObject, fuctionName, myrews);
             }
 
-            @Override                public void onFailed() {
+            @Override
+            public void onFailed() {
                 UnityPlayer.UnitySendMessage(gameObject, fuctionName, failstring);
             }
         });
@@ -300,8 +304,7 @@ public class MainActivity extends UnityPlayerActivity {
      */
     public LogEventMap unityLogEventMap ()
     {
-        LogEventMap logEventMap = new LogEventMap(); //创建一个实体类
-        return logEventMap;
+        return new LogEventMap(); //创建一个实体类
 
     }
     public void addBtn(){
